@@ -97,14 +97,14 @@ public class WidgetCop {
     }
 
     public int getPValue() {
-        int npValue;
+        int pValue;
         // On level 0 with difficulty below 2, every appearance is P_COP1 whatever mShows is.
-        if (mLevel == 0 && mDifficulty < 2) npValue = P_COP1;
-        else if (mDifficulty == 1) npValue = P_ARRAY1[mShows];
-        else if (mDifficulty == 2) npValue = P_ARRAY2[mShows];
-        else npValue = P_ARRAY3[mShows];
+        if (mLevel == 0 && mDifficulty < 2) pValue = P_COP1;
+        else if (mDifficulty == 1) pValue = P_ARRAY1[mShows];
+        else if (mDifficulty == 2) pValue = P_ARRAY2[mShows];
+        else pValue = P_ARRAY3[mShows];
 
-        return npValue;
+        return pValue;
     }
 
     public void onDraw(Canvas canvas) {
@@ -245,8 +245,8 @@ public class WidgetCop {
         return mStatus;
     }
 
-    public void setStatus(int mStats) {
-        this.mStatus = mStats;
+    public void setStatus(int status) {
+        mStatus = status;
     }
 
     public boolean catchRun() {
