@@ -112,8 +112,6 @@ public class WidgetCop {
             // mSeq can be swapped for a shorter sequence between frames, so the index is wrapped
             // before use.
             mCurrent %= mSeq.length;
-            int height = (int) mCopH;
-            int width = (int) mCopW;
             int id;
             if (getPValue() == P_MATE) {
                 id = Constant.getResId(mContext, "walk_mate_" + mSeq[mCurrent], "drawable");
@@ -121,7 +119,8 @@ public class WidgetCop {
                 id = Constant.getResId(mContext, "walk_cop_" + mSeq[mCurrent], "drawable");
             }
 
-            mImage = Static.createScaledBitmap(mContext.getResources(), id, width, height);
+            mImage = Static.createScaledBitmap(mContext.getResources(), id, (int) mCopW,
+                    (int) mCopH);
             canvas.drawBitmap(mImage, mCopX, mCopY, null);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
